@@ -62,8 +62,8 @@ public class ralnevo_Admob implements ralnevo_plugin {
      */
     public int adaptiveBannerPercent = 100;
 
-    public String lastInterstitialPlacement = "";
-    public String lastRewardedPlacement = "";
+    public String showingPlacement = "";
+    public String executedRewardedName = "";
 
     public ConcurrentHashMap<String, ralnevo_Banner_Ad_Wrapper> banners = new ConcurrentHashMap<>();
     public ConcurrentLinkedQueue<ralnevo_Admob_Interstitial_Wrapper> interstitials = new ConcurrentLinkedQueue<>();
@@ -80,7 +80,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
      * non-personalized extras are attached, so each adapter can add its own settings to the same
      * builder.
      */
-    public AdRequest.Builder createRequestBuilder(int adType) {
+    public AdRequest.Builder getAdRequestBuilder(int adType) {
         final AdRequest.Builder builder;
         if (trackingEnabled) {
             builder = new AdRequest.Builder();
@@ -162,7 +162,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
                 if (shown) {
                     // Only set when show() was actually called; it records which placement was on
                     // screen last.
-                    lastInterstitialPlacement = name;
+                    showingPlacement = name;
                 }
                 return;
             }
@@ -174,13 +174,13 @@ public class ralnevo_Admob implements ralnevo_plugin {
                 boolean shown = true;
                 RewardedAd rewardedAd = wrapper.rewardedAd;
                 if (rewardedAd != null && wrapper.loaded) {
-                    rewardedAd.setFullScreenContentCallback(new ralnevo_Admob_Rewarded_Wrapper$2(wrapper, wrapper));
-                    wrapper.rewardedAd.show(ralnevo.getActivity(), new ralnevo_Admob_Rewarded_Wrapper$3(wrapper));
+                    rewardedAd.setFullScreenContentCallback(new ralnevo_Admob_Rewarded_Wrapper_FullScreenCallback(wrapper, wrapper));
+                    wrapper.rewardedAd.show(ralnevo.getActivity(), new ralnevo_Admob_Rewarded_Wrapper_OnUserEarnedRewardListener(wrapper));
                 } else {
                     shown = false;
                 }
                 if (shown) {
-                    lastRewardedPlacement = name;
+                    executedRewardedName = name;
                 }
                 return;
             }

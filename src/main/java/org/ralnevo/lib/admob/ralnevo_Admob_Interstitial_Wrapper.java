@@ -58,7 +58,7 @@ class ralnevo_Admob_Interstitial_Wrapper {
 	public boolean loadAd(String logName)
 	{
 		// skip unknown placements, the one being shown, and ads already loading or loaded
-		if(!hasPlacement(logName) || admob.showingPlacement.equals(logName) || loading || loaded)
+		if(!isPlacementExist(logName) || admob.showingPlacement.equals(logName) || loading || loaded)
 			return false;
 
         final ralnevo_Admob_Interstitial_Wrapper self = this;
@@ -112,7 +112,7 @@ class ralnevo_Admob_Interstitial_Wrapper {
     /**
      * Exact, case-sensitive match. A null placement throws NullPointerException.
      */
-    public boolean hasPlacement(String placement) {
+    public boolean isPlacementExist(String placement) {
         for (String item : placements) {
             if (placement.equals(item)) {
                 return true;

@@ -1,0 +1,27 @@
+/* Stand-in for the Google Mobile Ads SDK, which no registry here serves: only what the admob plug-in calls. */
+package com.google.android.gms.ads;
+
+/** What one impression earned, in micros of the currency. */
+public class AdValue {
+    private final int precisionType;
+    private final String currencyCode;
+    private final long valueMicros;
+
+    public AdValue(int precisionType, String currencyCode, long valueMicros) {
+        this.precisionType = precisionType;
+        this.currencyCode = currencyCode;
+        this.valueMicros = valueMicros;
+    }
+
+    public int getPrecisionType() {
+        return precisionType;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public long getValueMicros() {
+        return valueMicros;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Google Mobile Ads SDK, which no registry here serves: only what the admob plug-in calls. */
+package com.google.android.gms.ads;
+
+public interface OnPaidEventListener {
+    void onPaidEvent(AdValue value);
+}
