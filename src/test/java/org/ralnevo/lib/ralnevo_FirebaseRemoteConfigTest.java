@@ -3,10 +3,8 @@ package org.ralnevo.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -22,9 +20,7 @@ import org.ralnevo.lib.core.ralnevo;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import remoteconfig.FirebaseRemoteConfig;
-
-/** Drives the plug-in as the host does; the fetch runs on the stand-in's executor, so settle waits for it. */
+/** Drives the plug-in as the host does; the fetch runs on the stand-in's executor, which settle waits for. */
 @RunWith(RobolectricTestRunner.class)
 public class ralnevo_FirebaseRemoteConfigTest {
     private final List<JSONObject> fetches = new ArrayList<>();
@@ -48,14 +44,7 @@ public class ralnevo_FirebaseRemoteConfigTest {
     private boolean call(String command, String json) throws Exception {
         out = new JSONObject();
         boolean result = plugin.callCommand(command, new JSONObject(json), out);
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            FirebaseRemoteConfig.getInstance().executor.submit(new Runnable() {
-                public void run() {
-                }
-            }).get();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        ExampleHost.settle();
         return result;
     }
 
