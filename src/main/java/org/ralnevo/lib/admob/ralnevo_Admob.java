@@ -160,8 +160,8 @@ public class ralnevo_Admob implements ralnevo_plugin {
                     shown = false;
                 }
                 if (shown) {
-                    // Only set when show() was actually called; it records which placement was on
-                    // screen last.
+                    // Only set when show() was actually called; it records which placement is on
+                    // screen until the ad's callback clears it.
                     showingPlacement = name;
                 }
                 return;
