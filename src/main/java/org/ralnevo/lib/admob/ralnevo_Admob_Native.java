@@ -16,12 +16,10 @@ import org.ralnevo.lib.core.ralnevo;
 class ralnevo_Admob_Native implements IRalnevoNativeViewListener {
 
     public FrameLayout view;
-    public ralnevo_Admob admob;
     public int nativeViewId = -1;
     public float width = 0, height = 0;
 
     public ralnevo_Admob_Native(Activity activity, ralnevo_Admob plugin) {
-        admob = plugin;
         view = new FrameLayout(activity);
         activity.addContentView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         nativeViewId = ralnevo.bindNativeView(view, "native", this);
