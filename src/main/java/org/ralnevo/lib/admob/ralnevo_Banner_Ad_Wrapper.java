@@ -112,9 +112,9 @@ class ralnevo_Banner_Ad_Wrapper implements IRalnevoNativeViewListener {
         adViewParams.gravity = Gravity.CENTER;
 
         frameLayout.addView(adView, adViewParams);
-        // The frame is added to the activity content with the same centred WRAP_CONTENT params.
+        // The frame fills the activity content, so setFrame's margins count from its corner.
         // The banner sits centred until setFrame moves it.
-        ralnevo.getActivity().addContentView(frameLayout, adViewParams);
+        ralnevo.getActivity().addContentView(frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         nativeViewId = ralnevo.bindNativeView(adView, placement, this);
     }

@@ -293,6 +293,22 @@ public class ralnevo_AdmobTest {
     }
 
     @Test
+    public void setFramePlacesTheBannerAtThePointFromTheContentCorner() throws JSONException {
+        init(CONFIG);
+        call("getBannerAd", "{name: 'top'}");
+
+        ralnevo.getNativeView(out.getInt("id")).setFrame(30, 40, 320, 50);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int[] banner = new int[2];
+        int[] content = new int[2];
+        admob.banners.get("top").adView.getLocationInWindow(banner);
+        activity.findViewById(android.R.id.content).getLocationInWindow(content);
+        assertEquals(30, banner[0] - content[0]);
+        assertEquals(40, banner[1] - content[1]);
+    }
+
+    @Test
     public void lifecycleCallsReachTheAdapters() {
         admob.onStart();
         admob.onPause();
