@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.initialization.AdapterStatus;
@@ -20,7 +18,7 @@ public class MobileAds {
 
     /** Answers on the main looper: the AdMob network, the only one here, is ready. */
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        FullScreenAd.post(new Runnable() {
             @Override
             public void run() {
                 Map<String, AdapterStatus> statusMap = new HashMap<>();
