@@ -82,7 +82,7 @@ public class ralnevo_FirebaseRemoteConfig implements ralnevo_plugin {
 				fetchHandler.fetchedConfigsCache.get()
 						.continueWithTask(fetchHandler.executor, new FetchContinuation(fetchHandler, expiration_duration))
 						.onSuccessTask(SharedContinuations.IGNORE_FETCH_RESULT)
-						.addOnCompleteListener(new ralnevo_FirebaseRemoteConfig$1(this));
+						.addOnCompleteListener(new ralnevo_FirebaseRemoteConfig_OnCompleteListener(this));
 			}
 			else if(_type.equals("activateFetched")) {
 				FirebaseRemoteConfig remote_config = FirebaseRemoteConfig.getInstance();

@@ -154,7 +154,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
                 InterstitialAd interstitialAd = wrapper.interstitialAd;
                 if (interstitialAd != null && wrapper.loaded) {
                     // The content callback is set on every show, before show() is called.
-                    interstitialAd.setFullScreenContentCallback(new ralnevo_Admob_Interstitial_Wrapper$2(wrapper, wrapper));
+                    interstitialAd.setFullScreenContentCallback(new ralnevo_Admob_Interstitial_Wrapper_FullScreenCallback(wrapper, wrapper));
                     wrapper.interstitialAd.show(ralnevo.getActivity());
                 } else {
                     shown = false;

@@ -11,10 +11,10 @@ import org.ralnevo.lib.core.ralnevo;
  * Completion listener of the fetch command: raises "fetchCompleted" on the plug-in's name, with
  * "success" and, when the fetch failed, the error's message.
  */
-class ralnevo_FirebaseRemoteConfig$1 implements OnCompleteListener<Void> {
+class ralnevo_FirebaseRemoteConfig_OnCompleteListener implements OnCompleteListener<Void> {
 	public final ralnevo_FirebaseRemoteConfig plugin;
 
-	public ralnevo_FirebaseRemoteConfig$1(ralnevo_FirebaseRemoteConfig plugin) {
+	public ralnevo_FirebaseRemoteConfig_OnCompleteListener(ralnevo_FirebaseRemoteConfig plugin) {
 		this.plugin = plugin;
 	}
 

@@ -11,11 +11,11 @@ import org.ralnevo.lib.core.ralnevo;
  * Full-screen callbacks for a shown interstitial. The present event reports owner, and all other
  * events report self.
  */
-class ralnevo_Admob_Interstitial_Wrapper$2 extends FullScreenContentCallback {
+class ralnevo_Admob_Interstitial_Wrapper_FullScreenCallback extends FullScreenContentCallback {
 	public final ralnevo_Admob_Interstitial_Wrapper owner;
 	public final ralnevo_Admob_Interstitial_Wrapper self;
 
-	public ralnevo_Admob_Interstitial_Wrapper$2(ralnevo_Admob_Interstitial_Wrapper owner, ralnevo_Admob_Interstitial_Wrapper self) {
+	public ralnevo_Admob_Interstitial_Wrapper_FullScreenCallback(ralnevo_Admob_Interstitial_Wrapper owner, ralnevo_Admob_Interstitial_Wrapper self) {
 		this.owner = owner;
 		this.self = self;
 	}
