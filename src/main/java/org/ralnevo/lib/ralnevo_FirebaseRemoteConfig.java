@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import com.google.android.exoplayer2.source.chunk.SharedContinuations;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.SharedContinuations;
+import com.google.firebase.remoteconfig.TaskLambda;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
-
-import configvalues.ConfigContainer;
-import configvalues.ConfigGetParameterHandler;
-
-import fetchtasks.FetchContinuation;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
+import com.google.firebase.remoteconfig.internal.FetchContinuation;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -25,10 +25,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ralnevo.lib.core.ralnevo_plugin;
-
-import remoteconfig.FirebaseRemoteConfig;
-
-import tasklambdas.TaskLambda;
 
 /**
  * Plugin that maps string commands onto Firebase Remote Config. The lifecycle hooks do nothing and

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -19,8 +21,6 @@ import org.ralnevo.lib.core.ralnevo;
 import org.ralnevo.lib.core.ralnevo_plugin;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import remoteconfig.FirebaseRemoteConfig;
 
 /**
  * The example host: it does the engine's part, under Robolectric, and no more. It runs the script

@@ -1,8 +1,6 @@
 /* Stand-in for Firebase Remote Config, which no registry here serves: only what ralnevo_FirebaseRemoteConfig calls. */
 package com.google.firebase.remoteconfig.internal;
 
-import configvalues.ConfigCache;
-
 import java.util.concurrent.Executor;
 
 /** Where a fetch runs and what it fills; FetchContinuation does the fetching. */

@@ -1,15 +1,12 @@
 /* Stand-in for Firebase Remote Config, which no registry here serves: only what ralnevo_FirebaseRemoteConfig calls. */
-package tasklambdas;
+package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-
-import configvalues.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
 import java.util.List;
-
-import remoteconfig.FirebaseRemoteConfig;
 
 /**
  * A step run once its tasks are complete. The caller numbers it; activation, step 5, is the only

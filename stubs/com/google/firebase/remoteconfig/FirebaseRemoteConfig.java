@@ -1,10 +1,9 @@
 /* Stand-in for Firebase Remote Config, which no registry here serves: only what ralnevo_FirebaseRemoteConfig calls. */
-package remoteconfig;
+package com.google.firebase.remoteconfig;
 
+import com.google.firebase.remoteconfig.internal.ConfigCache;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
-
-import configvalues.ConfigCache;
-import configvalues.ConfigGetParameterHandler;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -1,11 +1,10 @@
 /* Stand-in for Firebase Remote Config, which no registry here serves: only what ralnevo_FirebaseRemoteConfig calls. */
-package com.google.android.exoplayer2.source.chunk;
+package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-
-import configvalues.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
 /** Continuations that drop a task's result. */
 public class SharedContinuations {

@@ -1,12 +1,9 @@
 /* Stand-in for Firebase Remote Config, which no registry here serves: only what ralnevo_FirebaseRemoteConfig calls. */
-package fetchtasks;
+package com.google.firebase.remoteconfig.internal;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
-
-import configvalues.ConfigContainer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,5 +1,5 @@
 /* Stand-in for Firebase Remote Config, which no registry here serves: only what ralnevo_FirebaseRemoteConfig calls. */
-package configvalues;
+package com.google.firebase.remoteconfig.internal;
 
 import android.util.Log;
 
