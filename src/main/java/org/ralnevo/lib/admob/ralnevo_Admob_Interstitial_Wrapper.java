@@ -66,7 +66,7 @@ class ralnevo_Admob_Interstitial_Wrapper {
 		loaded = false;
 		loading = true;
 
-		AdRequest adRequest = admob.getAdRequestBuilder(0).build();
+		AdRequest adRequest = admob.getAdRequestBuilder(ralnevo_Admob.AD_TYPE_INTERSTITIAL).build();
 		InterstitialAd.load (ralnevo.getActivity()
 				, unitId
 				, adRequest

@@ -76,7 +76,7 @@ class ralnevo_Admob_Rewarded_Wrapper {
             loading = true;
             loaded = false;
 
-            AdRequest adRequest = admob.getAdRequestBuilder(3).build();
+            AdRequest adRequest = admob.getAdRequestBuilder(ralnevo_Admob.AD_TYPE_RV).build();
 
             RewardedAd.load(ralnevo.getActivity(), unitId,
                     adRequest, new RewardedAdLoadCallback() {

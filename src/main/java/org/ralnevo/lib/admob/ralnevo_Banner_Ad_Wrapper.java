@@ -50,7 +50,7 @@ class ralnevo_Banner_Ad_Wrapper implements IRalnevoNativeViewListener {
             listener.loaded = false;
             listener.loading = true;
 
-            AdRequest adRequest = admob.getAdRequestBuilder(1).build();
+            AdRequest adRequest = admob.getAdRequestBuilder(ralnevo_Admob.AD_TYPE_BANNER).build();
 
             if (adRequest.isTestDevice(ralnevo.getActivity())) {
                 ralnevo_helper.printLog("ralnevo_Admob", "cache", "Trying to request TEST Banner ADS");
