@@ -191,10 +191,10 @@ public class ralnevo_FirebaseRemoteConfig implements ralnevo_plugin {
 	public final boolean setDefaults(JSONObject default_param)
 	{
 		Map<String, Object> default_param_map = new HashMap<>();
-		Iterator<?> keys = default_param.keys();
+		Iterator<String> keys = default_param.keys();
 
 		while( keys.hasNext() ) {
-			String key = (String)keys.next();
+			String key = keys.next();
 			try {
 				Object o = default_param.get(key);
 				default_param_map.put(key,o);

@@ -342,7 +342,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
 
 
                             JSONObject placements = config.getJSONObject("placements");
-                            final Iterator<?> keys = placements.keys();
+                            final Iterator<String> keys = placements.keys();
 
                             // Read before the placement loop because banner wrappers copy these
                             // values when they are constructed.
@@ -369,7 +369,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
                             });
 
                             while (keys.hasNext()) {
-                                final String key = (String) keys.next();
+                                final String key = keys.next();
                                 final JSONObject placement = placements.getJSONObject(key);
                                 final String adType = placement.getString("type");
                                 final String adId = placement.getString("id");

@@ -105,8 +105,8 @@ class ralnevo_Admob_Rewarded_Wrapper {
                         @Override
                         public void onAdLoaded(@NonNull RewardedAd rvAdAdapter) {
                             ralnevo_helper.printLog("ralnevo_Admob", "onAdLoaded",
-                                    "RV onAdLoaded - rvAdAdapter: " + ((RewardedAd) rvAdAdapter).getResponseInfo().getMediationAdapterClassName() + ", placement: " + placement);
-                            rewardedAd = (RewardedAd) rvAdAdapter;
+                                    "RV onAdLoaded - rvAdAdapter: " + rvAdAdapter.getResponseInfo().getMediationAdapterClassName() + ", placement: " + placement);
+                            rewardedAd = rvAdAdapter;
                             // adSource is the mediation adapter class name. It is set here so that
                             // later events and the paid listener report the network that served
                             // the ad.

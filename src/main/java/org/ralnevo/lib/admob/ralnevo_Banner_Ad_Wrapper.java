@@ -72,7 +72,7 @@ class ralnevo_Banner_Ad_Wrapper implements IRalnevoNativeViewListener {
             float width = outMetrics.widthPixels;
             // For example, with widthPercent 50 on a 1080 px screen at density 2.75, this gives
             // 540 px, which becomes 196 dp after truncation.
-            float adWidthPixels = ((float) widthPercent) / 100.0f * width;
+            float adWidthPixels = widthPercent / 100.0f * width;
 
             // Convert the ad width to dp as an integer.
             int adWidth = (int) (adWidthPixels / outMetrics.density);
