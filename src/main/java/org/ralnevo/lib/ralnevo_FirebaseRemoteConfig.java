@@ -32,7 +32,7 @@ import org.ralnevo.lib.core.ralnevo_plugin;
  */
 public class ralnevo_FirebaseRemoteConfig implements ralnevo_plugin {
 
-	public void init(Activity _a){
+	public void init(Activity activity){
 	}
 
 	public void onResume(){
@@ -46,7 +46,7 @@ public class ralnevo_FirebaseRemoteConfig implements ralnevo_plugin {
 	public void onDestroy(){
 	}
 	public boolean onBackPressed(){return false;}
-	public boolean onActivityResult(int arg1, int arg2, Intent arg3){return false;}
+	public boolean onActivityResult(int requestCode, int resultCode, Intent data){return false;}
 	public void onConncectionStatusChanged(boolean status){}
 
 	public String getName(){

@@ -26,9 +26,9 @@ class ralnevo_Admob_Interstitial_Wrapper {
 	public String logName = "";
 	public ralnevo_Admob_Interstitial_PaidEventListener paidEventListener = null;
 
-	public ralnevo_Admob_Interstitial_Wrapper(String unit_id, String placement, ralnevo_Admob ptr){
+	public ralnevo_Admob_Interstitial_Wrapper(String unit_id, String placement, ralnevo_Admob plugin){
 		unitId = unit_id;
-		admob = ptr;
+		admob = plugin;
 		interstitialAd = null;
 		loading = false;
 		placements = new ArrayList<>();

@@ -103,10 +103,10 @@ class ralnevo_Admob_Rewarded_Wrapper {
                         }
 
                         @Override
-                        public void onAdLoaded(@NonNull RewardedAd rvAdAdapter) {
+                        public void onAdLoaded(@NonNull RewardedAd ad) {
                             ralnevo_helper.printLog("ralnevo_Admob", "onAdLoaded",
-                                    "RV onAdLoaded - rvAdAdapter: " + rvAdAdapter.getResponseInfo().getMediationAdapterClassName() + ", placement: " + placement);
-                            rewardedAd = rvAdAdapter;
+                                    "RV onAdLoaded - rvAdAdapter: " + ad.getResponseInfo().getMediationAdapterClassName() + ", placement: " + placement);
+                            rewardedAd = ad;
                             // adSource is the mediation adapter class name. It is set here so that
                             // later events and the paid listener report the network that served
                             // the ad.

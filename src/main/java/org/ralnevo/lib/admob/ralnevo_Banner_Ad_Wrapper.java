@@ -151,7 +151,7 @@ class ralnevo_Banner_Ad_Wrapper implements IRalnevoNativeViewListener {
     }
 
     @Override
-    public void setAlpha(float trs) {
+    public void setAlpha(float alpha) {
     }
 
     @Override
