@@ -283,12 +283,11 @@ public class ralnevo_Admob implements ralnevo_plugin {
 
     @Override
     public void onConncectionStatusChanged(final boolean connected) {
-        final ralnevo_Admob admobRef = this;
         ralnevo.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (connected) {
-                    for (ralnevo_Banner_Ad_Wrapper wrapper : admobRef.banners.values()) {
+                    for (ralnevo_Banner_Ad_Wrapper wrapper : banners.values()) {
 
                         // Skips banners that are loaded or still loading, so a load that is in
                         // progress is not started twice.
@@ -297,7 +296,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
                             wrapper.loadBanner();
                         }
                     }
-                    for (ralnevo_Admob_Interstitial_Wrapper wrapper : admobRef.interstitials) {
+                    for (ralnevo_Admob_Interstitial_Wrapper wrapper : interstitials) {
                         // Wrappers that share a unit id start at most one load: the first
                         // placement whose loadAd returns true ends the loop.
                         for (String placement : wrapper.placements) {
@@ -306,7 +305,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
                             }
                         }
                     }
-                    for (ralnevo_Admob_Rewarded_Wrapper wrapper : admobRef.rewardedAds) {
+                    for (ralnevo_Admob_Rewarded_Wrapper wrapper : rewardedAds) {
                         wrapper.loadAd(wrapper.placement);
                     }
                 }
@@ -337,7 +336,6 @@ public class ralnevo_Admob implements ralnevo_plugin {
                 ralnevo.getActivity().runOnUiThread(new Runnable() {
 
                     public void run() {
-                        final ralnevo_Admob admobRef = ralnevo_Admob.this;
                         try {
 
 
@@ -347,14 +345,14 @@ public class ralnevo_Admob implements ralnevo_plugin {
                             // Read before the placement loop because banner wrappers copy these
                             // values when they are constructed.
                             if (config.has("adaptive_banner_size")) {
-                                admobRef.adaptiveBannerSize = config.getBoolean("adaptive_banner_size");
+                                adaptiveBannerSize = config.getBoolean("adaptive_banner_size");
                             }
                             if (config.has("adaptive_banner_adjusted_size_percents")) {
-                                admobRef.adaptiveBannerPercent = config.getInt("adaptive_banner_adjusted_size_percents");
+                                adaptiveBannerPercent = config.getInt("adaptive_banner_adjusted_size_percents");
                             }
                             // "appid" is required. If it is missing, the exception skips SDK
                             // initialization and the registration of every placement.
-                            admobRef.appId = config.getString("appid");
+                            appId = config.getString("appid");
 
                             //initialize the Mobile Ads SDK
                             MobileAds.initialize(ralnevo.getActivity(), new OnInitializationCompleteListener() {
@@ -377,24 +375,24 @@ public class ralnevo_Admob implements ralnevo_plugin {
                                 // Placements with any other "type" value are ignored.
                                 if (adType.equals("banner")) {
                                     final ralnevo_Banner_Ad_Wrapper bannerAd = new
-                                            ralnevo_Banner_Ad_Wrapper(adId, key, admobRef.adaptiveBannerSize, admobRef.adaptiveBannerPercent, admobRef);
-                                    admobRef.banners.put(key, bannerAd);
+                                            ralnevo_Banner_Ad_Wrapper(adId, key, adaptiveBannerSize, adaptiveBannerPercent, ralnevo_Admob.this);
+                                    banners.put(key, bannerAd);
                                     bannerAd.createBanner();
                                 } else if (adType.equals("interstitial")) {
                                     // No break: every wrapper whose unit id matches gets this
                                     // placement. A new wrapper is created only when none matches.
                                     boolean added = false;
-                                    for (ralnevo_Admob_Interstitial_Wrapper wrapper : admobRef.interstitials) {
+                                    for (ralnevo_Admob_Interstitial_Wrapper wrapper : interstitials) {
                                         if (wrapper.unitId.equals(adId)) {
                                             wrapper.placements.add(key);
                                             added = true;
                                         }
                                     }
                                     if (!added)
-                                        admobRef.interstitials.add(new ralnevo_Admob_Interstitial_Wrapper(adId, key, admobRef));
+                                        interstitials.add(new ralnevo_Admob_Interstitial_Wrapper(adId, key, ralnevo_Admob.this));
                                 } else if (adType.equals("rewarded")) {
-                                    final ralnevo_Admob_Rewarded_Wrapper rewarded = new ralnevo_Admob_Rewarded_Wrapper(adId, key, admobRef);
-                                    admobRef.rewardedAds.add(rewarded);
+                                    final ralnevo_Admob_Rewarded_Wrapper rewarded = new ralnevo_Admob_Rewarded_Wrapper(adId, key, ralnevo_Admob.this);
+                                    rewardedAds.add(rewarded);
                                 }
                             }
                         } catch (JSONException e) {
@@ -412,10 +410,9 @@ public class ralnevo_Admob implements ralnevo_plugin {
                 ralnevo.getActivity().runOnUiThread(new Runnable() {
 
                     public void run() {
-                        final ralnevo_Admob admobRef = ralnevo_Admob.this;
-                        if (!admobRef.banners.containsKey(name)) {
+                        if (!banners.containsKey(name)) {
                             boolean cachingAd = false;
-                            for (ralnevo_Admob_Interstitial_Wrapper wrapper : admobRef.interstitials) {
+                            for (ralnevo_Admob_Interstitial_Wrapper wrapper : interstitials) {
                                 if (wrapper.loadAd(name)) {
                                     cachingAd = true;
                                     break;
@@ -423,14 +420,14 @@ public class ralnevo_Admob implements ralnevo_plugin {
                             }
 
                             if (!cachingAd) {
-                                for (ralnevo_Admob_Rewarded_Wrapper wrapper : admobRef.rewardedAds) {
+                                for (ralnevo_Admob_Rewarded_Wrapper wrapper : rewardedAds) {
                                     if (wrapper.loadAd(name)) {
                                         break;
                                     }
                                 }
                             }
                         } else {
-                            final ralnevo_Banner_Ad_Wrapper bannerWrapper = admobRef.banners.get(name);
+                            final ralnevo_Banner_Ad_Wrapper bannerWrapper = banners.get(name);
                             bannerWrapper.loadBanner();
                         }
                     }
@@ -463,9 +460,8 @@ public class ralnevo_Admob implements ralnevo_plugin {
                 ralnevo.getActivity().runOnUiThread(new Runnable() {
 
                     public void run() {
-                        final ralnevo_Admob admobRef = ralnevo_Admob.this;
-                        if (admobRef.banners.containsKey(name)) {
-                            final ralnevo_Banner_Ad_Wrapper bannerWrapper = admobRef.banners.get(name);
+                        if (banners.containsKey(name)) {
+                            final ralnevo_Banner_Ad_Wrapper bannerWrapper = banners.get(name);
                             bannerWrapper.setVisible(false);
                         }
                     }
@@ -492,21 +488,20 @@ public class ralnevo_Admob implements ralnevo_plugin {
 
                         @Override
                         public Integer run() {
-                            final ralnevo_Admob admobRef = ralnevo_Admob.this;
-                            if (admobRef.banners.containsKey(name)) {
+                            if (banners.containsKey(name)) {
                                 // A non-positive measured size leaves the cached value unchanged.
                                 // Before any positive measurement this returns -1, so with an
                                 // adaptive width of 0 the reported width is -1.
-                                if (admobRef.adaptiveBannerSize) {
-                                    if (admobRef.banners.get(name).adView.getAdSize().getWidthInPixels(ralnevo.getActivity()) > 0) {
-                                        admobRef.bannerWidth = admobRef.banners.get(name).adView.getAdSize().getWidthInPixels(ralnevo.getActivity());
+                                if (adaptiveBannerSize) {
+                                    if (banners.get(name).adView.getAdSize().getWidthInPixels(ralnevo.getActivity()) > 0) {
+                                        bannerWidth = banners.get(name).adView.getAdSize().getWidthInPixels(ralnevo.getActivity());
                                     }
                                 } else {
                                     // AdSize.BANNER is 320x50 dp, so at density 2.0 this gives 640
                                     // px, and the height branch gives 100 px.
-                                    admobRef.bannerWidth = AdSize.BANNER.getWidthInPixels(ralnevo.getActivity());
+                                    bannerWidth = AdSize.BANNER.getWidthInPixels(ralnevo.getActivity());
                                 }
-                                return admobRef.bannerWidth;
+                                return bannerWidth;
                             }
                             return 0;
                         }
@@ -522,16 +517,15 @@ public class ralnevo_Admob implements ralnevo_plugin {
 
                         @Override
                         public Integer run() {
-                            final ralnevo_Admob admobRef = ralnevo_Admob.this;
-                            if (admobRef.banners.containsKey(name)) {
-                                if (admobRef.adaptiveBannerSize) {
-                                    if (admobRef.banners.get(name).adView.getAdSize().getHeightInPixels(ralnevo.getActivity()) > 0) {
-                                        admobRef.bannerHeight = admobRef.banners.get(name).adView.getAdSize().getHeightInPixels(ralnevo.getActivity());
+                            if (banners.containsKey(name)) {
+                                if (adaptiveBannerSize) {
+                                    if (banners.get(name).adView.getAdSize().getHeightInPixels(ralnevo.getActivity()) > 0) {
+                                        bannerHeight = banners.get(name).adView.getAdSize().getHeightInPixels(ralnevo.getActivity());
                                     }
                                 } else {
-                                    admobRef.bannerHeight = AdSize.BANNER.getHeightInPixels(ralnevo.getActivity());
+                                    bannerHeight = AdSize.BANNER.getHeightInPixels(ralnevo.getActivity());
                                 }
-                                return admobRef.bannerHeight;
+                                return bannerHeight;
                             }
                             return 0;
                         }
@@ -555,8 +549,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
 
                     @Override
                     public Integer run() {
-                        final ralnevo_Admob admobRef = ralnevo_Admob.this;
-                        final ralnevo_Admob_Native native_ad = new ralnevo_Admob_Native(ralnevo.getActivity(), admobRef);
+                        final ralnevo_Admob_Native native_ad = new ralnevo_Admob_Native(ralnevo.getActivity(), ralnevo_Admob.this);
                         return native_ad.nativeViewId;
 
                     }
@@ -570,8 +563,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
                     ralnevo.getActivity().runOnUiThread(new Runnable() {
 
                         public void run() {
-                            final ralnevo_Admob admobRef = ralnevo_Admob.this;
-                            testSuite.open(admobRef.appId);
+                            testSuite.open(appId);
                         }
                     });
                 }
@@ -593,8 +585,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
                     ralnevo.getActivity().runOnUiThread(new Runnable() {
 
                         public void run() {
-                            final ralnevo_Admob admobRef = ralnevo_Admob.this;
-                            admobRef.banners.get(boundName).setVisible(true);
+                            banners.get(boundName).setVisible(true);
                         }
                     });
                 }

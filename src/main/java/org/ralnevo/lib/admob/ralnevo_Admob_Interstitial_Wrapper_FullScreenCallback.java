@@ -23,8 +23,6 @@ class ralnevo_Admob_Interstitial_Wrapper_FullScreenCallback extends FullScreenCo
 	public void onAdClicked() {
 		super.onAdClicked();
 
-		ralnevo_Admob_Interstitial_Wrapper self = this.self;
-
 		JSONObject data = new JSONObject();
 		try {
 			// The click event uses the showing placement as "ad", not the unit id.
