@@ -229,7 +229,6 @@ public class ralnevo_FirebaseRemoteConfig implements ralnevo_plugin {
 		}
 		catch (JSONException e) {
 			Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-			Tasks.forResult(null);
 			return true;
 		}
 
